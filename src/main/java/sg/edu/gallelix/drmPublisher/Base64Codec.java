@@ -44,8 +44,6 @@ public class Base64Codec {
 	 * @return decoded byte array
 	 */
 	public static byte[] decodeBase64(char[] toDecode) {
-		if (toDecode.length % 4 != 0)
-			throw new IllegalArgumentException();
 		StringBuffer charBuffer = new StringBuffer();
 		ByteArrayOutputStream bytesBuffer = new ByteArrayOutputStream();
 		charBuffer.append(toDecode);
@@ -56,6 +54,8 @@ public class Base64Codec {
 			m.appendReplacement(charBuffer, "");
 		m.appendTail(charBuffer);
 		int nbChars = charBuffer.length();
+		if (nbChars % 4 != 0)
+			throw new IllegalArgumentException();
 		for (int i = 0; i < nbChars; i += 4) {
 			char[] tmpChars = new char[4];
 			charBuffer.getChars(i, i+4, tmpChars, 0);

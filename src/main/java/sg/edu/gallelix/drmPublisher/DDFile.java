@@ -218,7 +218,7 @@ public class DDFile implements Serializable {
 	}
 
 	public void setIconUrl(String iconUrl) {
-		this.iconUrl = new XmlElement(iconUrl);
+		this.iconUrl = new XmlElement("iconURI", iconUrl);
 	}
 
 	public void setInstallParam(String installParam) {
@@ -226,7 +226,7 @@ public class DDFile implements Serializable {
 	}
 
 	public void setObjectURI(String objectURI) {
-		this.objectURI = new XmlElement("ObjectURI", objectURI);
+		this.objectURI = new XmlElement("objectURI", objectURI);
 	}
 
 }

@@ -456,7 +456,7 @@ public class MMSFile {
 		} else {
 			int atIndex = currentAddress.indexOf('@');
 			if (atIndex > 0) {
-				return (new StringBuffer(currentAddress)).insert(atIndex,
+				return (new StringBuffer(currentAddress)).append(
 						"/TYPE=RFC822").toString();
 			} else {
 				throw new NonMMSAddressException();
