@@ -161,16 +161,26 @@ public class DDFile implements Serializable {
 					while (it.hasNext()) {
 						toReturn += '\r';
 						toReturn += '\n';
-						toReturn += it.next();
+						toReturn += escape(it.next());
 					}
 					toReturn += '\r';
 					toReturn += '\n';
 				}
 				else {
-					toReturn += content.get(0);
+					toReturn += escape(content.get(0));
 				}
 			}
 			return toReturn;
+		}
+		
+		/*
+		 * Escapes the XML markup characters of a text content; child elements are returned as they are.
+		 */
+		private Object escape(Object element) {
+			if (element instanceof String) {
+				return ((String)element).replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
+			}
+			return element;
 		}
 		
 		public String getArgument() {

@@ -70,7 +70,7 @@ public class MMSFile {
 		return null;
 	}
 	
-	public void AddContent(File file) {
+	public void AddContent(File file) throws IOException {
 		MMContent dmPart = new MMContent();
 	
 		byte[] content = readFile(file);
@@ -82,7 +82,7 @@ public class MMSFile {
 		mms.addContent(dmPart);
 	}
 
-	private byte[] readFile (File file) {
+	private byte[] readFile (File file) throws IOException {
 		int index;
 		int fileSize = 0;
 		RandomAccessFile fileH = null;
@@ -94,7 +94,7 @@ public class MMSFile {
 		catch (IOException ioErr) {
 			System.err.println ("Cannot find " + file.getName());
 			System.err.println (ioErr);
-			System.exit(200);
+			throw ioErr;
 		}
 		byte[] buf = new byte[fileSize];
 		index = 0;

@@ -37,7 +37,9 @@ public class DDFileTest {
 		DDFile dd = new DDFile(folder.newFile("logo.dm"), "image/png");
 		dd.setIconUrl("http://example.com/icon.png");
 		dd.setObjectURI("http://example.com/logo.dm");
+		dd.setName("Tom & Jerry <1>");
 		String xml = dd.toString();
+		assertTrue(xml.contains("<name>Tom &amp; Jerry &lt;1&gt;</name>"));
 		assertTrue(xml.contains("<objectURI>http://example.com/logo.dm</objectURI>"));
 		assertTrue(xml.contains("<iconURI>http://example.com/icon.png</iconURI>"));
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -42,6 +43,8 @@ public class MMSFileTest {
 	public void refusesMissingAddressesAndFormatsAddresses() throws Exception {
 		assertThrows(IllegalArgumentException.class, () -> new MMSFile(null, "+6591234567/TYPE=PLMN", null, null));
 		assertThrows(IllegalArgumentException.class, () -> new MMSFile("+6591234567/TYPE=PLMN", null, null, null));
+		MMSFile mms = new MMSFile("+6591234567/TYPE=PLMN", "joe@example.com/TYPE=RFC822", null, null);
+		assertThrows(IOException.class, () -> mms.AddContent(new File(folder.getRoot(), "missing.dm")));
 		assertEquals("+6591234567/TYPE=PLMN", MMSFile.formatAddress("+65 9123-4567"));
 		assertEquals("joe@example.com/TYPE=RFC822", MMSFile.formatAddress("joe@example.com"));
 		assertThrows(NonMMSAddressException.class, () -> MMSFile.formatAddress("6591234567"));
