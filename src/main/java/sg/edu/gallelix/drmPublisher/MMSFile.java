@@ -128,16 +128,16 @@ public class MMSFile {
 		return null;
 	}
 
-	public void addBccAddress(String arg0) {
-		mms.addBccAddress(arg0);
+	public void addBccAddress(String address) {
+		mms.addBccAddress(address);
 	}
 
-	public void addCcAddress(String arg0) {
-		mms.addCcAddress(arg0);
+	public void addCcAddress(String address) {
+		mms.addCcAddress(address);
 	}
 
-	public void addToAddress(String arg0) {
-		mms.addToAddress(arg0);
+	public void addToAddress(String address) {
+		mms.addToAddress(address);
 	}
 
 	public void clearBcc() {
@@ -160,12 +160,12 @@ public class MMSFile {
 		return mms.getCc();
 	}
 
-	public MMContent getContent(int arg0) {
-		return mms.getContent(arg0);
+	public MMContent getContent(int index) {
+		return mms.getContent(index);
 	}
 
-	public MMContent getContent(String arg0) {
-		return mms.getContent(arg0);
+	public MMContent getContent(String contentId) {
+		return mms.getContent(contentId);
 	}
 
 	public String getContentType() {
@@ -344,84 +344,84 @@ public class MMSFile {
 		return mms.isVersionAvailable();
 	}
 
-	public void setContentType(String arg0) {
-		mms.setContentType(arg0);
+	public void setContentType(String contentType) {
+		mms.setContentType(contentType);
 	}
 
-	public void setDate(Date arg0) {
-		mms.setDate(arg0);
+	public void setDate(Date date) {
+		mms.setDate(date);
 	}
 
-	public void setDeliveryReport(boolean arg0) {
-		mms.setDeliveryReport(arg0);
+	public void setDeliveryReport(boolean deliveryReport) {
+		mms.setDeliveryReport(deliveryReport);
 	}
 
-	public void setDeliveryTime(Date arg0) {
-		mms.setDeliveryTime(arg0);
+	public void setDeliveryTime(Date deliveryTime) {
+		mms.setDeliveryTime(deliveryTime);
 	}
 
-	public void setDeliveryTimeAbsolute(boolean arg0) {
-		mms.setDeliveryTimeAbsolute(arg0);
+	public void setDeliveryTimeAbsolute(boolean deliveryTimeAbsolute) {
+		mms.setDeliveryTimeAbsolute(deliveryTimeAbsolute);
 	}
 
-	public void setExpiry(Date arg0) {
-		mms.setExpiry(arg0);
+	public void setExpiry(Date expiry) {
+		mms.setExpiry(expiry);
 	}
 
-	public void setExpiryAbsolute(boolean arg0) {
-		mms.setExpiryAbsolute(arg0);
+	public void setExpiryAbsolute(boolean expiryAbsolute) {
+		mms.setExpiryAbsolute(expiryAbsolute);
 	}
 
-	public void setFrom(String arg0) {
-		mms.setFrom(arg0);
+	public void setFrom(String from) {
+		mms.setFrom(from);
 	}
 
-	public void setMessageClass(byte arg0) {
-		mms.setMessageClass(arg0);
+	public void setMessageClass(byte messageClass) {
+		mms.setMessageClass(messageClass);
 	}
 
-	public void setMessageId(String arg0) {
-		mms.setMessageId(arg0);
+	public void setMessageId(String messageId) {
+		mms.setMessageId(messageId);
 	}
 
-	public void setMessageStatus(byte arg0) {
-		mms.setMessageStatus(arg0);
+	public void setMessageStatus(byte messageStatus) {
+		mms.setMessageStatus(messageStatus);
 	}
 
-	public void setMessageType(byte arg0) {
-		mms.setMessageType(arg0);
+	public void setMessageType(byte messageType) {
+		mms.setMessageType(messageType);
 	}
 
-	public void setMultipartRelatedType(String arg0) {
-		mms.setMultipartRelatedType(arg0);
+	public void setMultipartRelatedType(String multipartRelatedType) {
+		mms.setMultipartRelatedType(multipartRelatedType);
 	}
 
-	public void setPresentationId(String arg0) {
-		mms.setPresentationId(arg0);
+	public void setPresentationId(String presentationId) {
+		mms.setPresentationId(presentationId);
 	}
 
-	public void setPriority(byte arg0) {
-		mms.setPriority(arg0);
+	public void setPriority(byte priority) {
+		mms.setPriority(priority);
 	}
 
-	public void setReadReply(boolean arg0) {
-		mms.setReadReply(arg0);
+	public void setReadReply(boolean readReply) {
+		mms.setReadReply(readReply);
 	}
 
-	public void setSenderVisibility(byte arg0) {
-		mms.setSenderVisibility(arg0);
+	public void setSenderVisibility(byte senderVisibility) {
+		mms.setSenderVisibility(senderVisibility);
 	}
 
-	public void setSubject(String arg0) {
-		mms.setSubject(arg0);
+	public void setSubject(String subject) {
+		mms.setSubject(subject);
 	}
 
-	public void setTransactionId(String arg0) {
-		mms.setTransactionId(arg0);
+	public void setTransactionId(String transactionId) {
+		mms.setTransactionId(transactionId);
 	}
 
-	public void setVersion(byte arg0) {
-		mms.setVersion(arg0);
+	public void setVersion(byte version) {
+		mms.setVersion(version);
 	}
 
 	/**
