@@ -150,7 +150,7 @@ public class DMFile implements Serializable {
 	 */
 	public void setRandomBoundaryString() {
 		String toSet = MIMEType.generateRandomBoundaryString();
-		if (!setBoundaryString(toSet.toString())){
+		if (!setBoundaryString(toSet)){
 			System.out.println("Unexpected error: an incorrect random boundary String has been generated.");
 			System.out.println(toSet);
 			System.out.println("The program will now exit.");

@@ -61,8 +61,7 @@ public class MMSFile {
 		try {
 			encoder.encodeMessage();
 			byte[] out = encoder.getMessage();
-			File MMSFile = createMmsFile(out, path + ((this.mmsFileName == null)?"TestMMS":this.mmsFileName) + ".mms");
-			return MMSFile;
+			return createMmsFile(out, path + ((this.mmsFileName == null)?"TestMMS":this.mmsFileName) + ".mms");
 		}
 		catch (Exception e) {
 			System.out.println(e.getMessage());
@@ -102,8 +101,7 @@ public class MMSFile {
 		// reads byte by byte until the end of the file is reached
 		try {
 			for (;;)  {
-				byte ch = fileH.readByte();
-				buf[ index++ ] = ch;
+				buf[ index++ ] = fileH.readByte();
 			}
 		}
 		catch (EOFException eofErr) {
